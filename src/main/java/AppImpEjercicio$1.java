@@ -1,0 +1,4 @@
+class AppImpEjercicio$1 {
+    AppImpEjercicio$1() {
+    }
+}
