@@ -2784,7 +2784,6 @@ private boolean FechaValida(String X, String Y, String Z){
     public void keyPressed(KeyEvent event) {
       char cReajusta = ' ';
       int iLen = 0;
-      int iPos = 0;
 
       // While an alert is open, every key is swallowed.
       if (bAlert) {
@@ -2964,7 +2963,6 @@ private boolean FechaValida(String X, String Y, String Z){
           return;
         }
       }
-      iPos = tf.getCaretPosition();
       if (tf == txtFecha || tf == txtFecDecl) { // Fecha de Pago, Fecha Declaración.
         if (event.getKeyChar() == '\n') {
           event.consume();
@@ -2983,17 +2981,10 @@ private boolean FechaValida(String X, String Y, String Z){
             txtFecha.transferFocus();
           return;
         }
-        // Auto-slash: when the field holds 1 or 4 characters, the typed key is inserted together
-        // with a "/". For example, "0" plus "1" gives "01/", and the caret moves to the end.
+        // The slashes are put in by keyTyped, where the typed character itself arrives.
         if (tf.getText().length() <= 9) {
           if (BuscEspec(String.valueOf(cReajusta), "0123456789/")) {
             if (BuscEspec(String.valueOf(cReajusta), "0123456789/")) {
-              if (tf.getText().length() == 1 || tf.getText().length() == 4) {
-                event.consume();
-                tf.setText(tf.getText().substring(0, iPos) + cReajusta + tf.getText().substring(iPos) + "/");
-                iPos = tf.getText().length();
-                tf.setCaretPosition(iPos);
-              }
               return;
             }
           }
@@ -3033,6 +3024,18 @@ private boolean FechaValida(String X, String Y, String Z){
       } else if (tf == txtFecha || tf == txtFecDecl) { // Fecha de Pago, Fecha Declaración.
         sAcepta = "0123456789/";
         iLen = 9;
+        // Auto-slash: when the field holds 1 or 4 characters, the typed key is inserted together
+        // with a "/". For example, "0" plus "1" gives "01/", and the caret moves to the end.
+        char cReajusta = event.getKeyChar();
+        int iPos = tf.getCaretPosition();
+        if (BuscEspec(String.valueOf(cReajusta), sAcepta))
+          if (tf.getText().length() == 1 || tf.getText().length() == 4) {
+            event.consume();
+            tf.setText(tf.getText().substring(0, iPos) + cReajusta + tf.getText().substring(iPos) + "/");
+            iPos = tf.getText().length();
+            tf.setCaretPosition(iPos);
+            return;
+          }
       } else if (tf == txtNoOper) { // Num.Opera.
         sAcepta = "ABCDEF0123456789";
         iLen = 9;
