@@ -43,6 +43,8 @@ class Formulario {
     final Frame frame = new Frame();
     final java.util.List<String> avisos = new ArrayList<>();
     volatile String sRespuesta = "Aceptar";
+    /** Run while a dialog is open, before it is answered. */
+    volatile Runnable alAviso;
 
     private static Formulario actual;
 
@@ -90,6 +92,7 @@ class Formulario {
             if (c instanceof Button && ((Button) c).getLabel().equals(sRespuesta)) boton = (Button) c;
         }
         avisos.add(sb.toString());
+        if (alAviso != null) alAviso.run();
         final Button b = boton;
         EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel())));
     }
