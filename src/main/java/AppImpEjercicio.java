@@ -3479,6 +3479,9 @@ private boolean FechaValida(String X, String Y, String Z){
 				iRengActualBase = Integer.valueOf(aTipoImpG[chImpBase.getSelectedIndex()][0]).intValue() + 1;				
 				mCarga_chImp();
 			}else if (iCheck==4){
+				// The event carries the click; a date or number checked on losing the focus may
+				// have reset the box in between, so it takes the event's state again.
+				chkDictamen.setState(e.getStateChange()==ItemEvent.SELECTED);
 				if(chkDictamen.getState()){				
 					// The opinion cannot be checked for a person of type "F" once both the
 					// declaration date and operation number are flagged.

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Checkbox;
 import java.awt.List;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -75,6 +79,29 @@ public class ConceptoTest {
         assertFalse(f.habilitado("txtFecDecl") || f.habilitado("txtNoOper"));
         f.marca("chkDictamen", false);
         assertTrue(f.habilitado("txtFecDecl") && f.habilitado("txtNoOper"));
+    }
+
+    /**
+     * A click on the box after typing a date, in the order the host delivers it: the press, the box
+     * ticked, the date field losing the focus (which validates it), then the box's item event.
+     */
+    @Test
+    public void dictamenMarcadoDespuesDeEscribirLaFecha() {
+        f.escribe("txtFecDecl", "15/03/2004");
+        Checkbox cb = f.c("chkDictamen");
+        Formulario.edt(() -> {
+            for (MouseListener l : cb.getMouseListeners())
+                l.mousePressed(new MouseEvent(cb, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+            cb.setState(true);
+        });
+        f.sale("txtFecDecl");
+        Formulario.edt(() -> {
+            for (ItemListener l : cb.getItemListeners())
+                l.itemStateChanged(new ItemEvent(cb, ItemEvent.ITEM_STATE_CHANGED, cb.getLabel(), ItemEvent.SELECTED));
+        });
+        assertTrue(cb.getState());
+        assertEquals("", f.texto("txtFecDecl"));
+        assertFalse(f.habilitado("txtFecDecl") || f.habilitado("txtNoOper"));
     }
 
     @Test
