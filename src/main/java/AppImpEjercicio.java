@@ -3288,7 +3288,7 @@ private boolean FechaValida(String X, String Y, String Z){
 			if (tf!= txtNoOper && tf!= txtFecDecl && tf!=txtFecha){					
 				long lnNum=0;					
 				String sMonto;
-				lnNum=Long.valueOf(("0"+tf.getText()).trim()).longValue();					
+				lnNum=Long.valueOf("0"+tf.getText().trim()).longValue();					
 				if (lnNum > 0){				
 					sMonto=decimalFormat.format(lnNum);
 				}else{
@@ -4156,11 +4156,6 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
             }
             else if(str.trim().equals("Borrar Concepto") )
             {
-                // The counter drops and Aceptar is re-enabled before the checks below, so a return
-                // on a detail or closing row still changes iConceptoActual.
-                --iConceptoActual;
-                btAceptar.setEnabled(true);
-
                 int nSel = lstDatos.getSelectedIndex();
                 int nTot = vDatos.size();
                 int i;
@@ -4178,6 +4173,11 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
                 // nothing.
                 if(strIndicador != null && (strIndicador.equals("**") || strIndicador.equals("")))return;
                 else if(strIndicador == null) return;
+
+                // The counter drops and Aceptar is re-enabled only once a concept's first row is
+                // selected, so a detail or closing row changes nothing.
+                --iConceptoActual;
+                btAceptar.setEnabled(true);
 
                 // nTemp is the row of the concept's catalog entry, the same value stored in vPTU,
                 // vFecDecl and vNoDecl when the concept was accepted.
