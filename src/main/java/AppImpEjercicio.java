@@ -2488,13 +2488,13 @@ private boolean BuscEspec(String sCadena, String sPermitidos){
 
 
 // Valida las fechas
-private boolean FechaValida(String X, String Y, String Z){
+private boolean FechaValida(String sAno, String sMes, String sDia){
 	// Parsing "yyMMdd" with SimpleDateFormat does not require the whole string to be used, so
 	// trailing characters after a valid date are not detected here.
-	String fec = X + Y + Z;
+	String fec = sAno + sMes + sDia;
 	String sPatron = "";
 
-	if(X.length() == 2)
+	if(sAno.length() == 2)
 		sPatron = "yyMMdd";
 	else
 			sPatron = "yyyyMMdd";
@@ -2505,14 +2505,14 @@ private boolean FechaValida(String X, String Y, String Z){
 		sdf.setLenient(false);
 		sdf.parse(fec);
 	} catch (ParseException e) {
-		if(X.length() == 2)
+		if(sAno.length() == 2)
 			sMensaje = "Fecha de nacimiento o fecha de inicio\nde actividades en RFC inválida.";
 		else
 				sMensaje = "Fecha de Pago con Anterioridad inválida. \n Formato (dd/mm/aaaa).";
 
 		return false;
 	} catch (IllegalArgumentException e) {
-		if(X.length() == 2)
+		if(sAno.length() == 2)
 			sMensaje = "Fecha de nacimiento o fecha de inicio\nde actividades en RFC inválida.";
 		else
 				sMensaje = "Fecha de Pago con Anterioridad inválida. \n Formato (dd/mm/aaaa).";
