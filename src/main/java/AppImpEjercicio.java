@@ -4241,7 +4241,7 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
                 {
                     sFecDecl = "";
                     txtFecDecl.setText("");
-                    if(!habilitarDecl(2))
+                    if(!existeConceptoConDecl(2))
                     {
                         chkDictamen.setEnabled(true);
                         habilitaDecl();
@@ -4258,7 +4258,7 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
                 {
                     sNoOper = "-1";
                     txtNoOper.setText("");
-                    if(!habilitarDecl(1))
+                    if(!existeConceptoConDecl(1))
                     {
                         chkDictamen.setEnabled(true);
                         habilitaDecl();
@@ -4333,7 +4333,7 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
         }
     }
 
-  private boolean habilitarDecl(int decl){
+  private boolean existeConceptoConDecl(int decl){
     // Returns true as soon as any row in vDatos has a numeric m_renglon whose tax row has a
     // non-null cell in the requested column: decl 2 checks "Fecha de Declaración del Ejercicio",
     // decl 1 checks "No. De operación de recibido en el SAT". Any other decl value always returns
