@@ -2171,7 +2171,6 @@ public String appEnviaCadXML()
 //Quick Sort para vectores de objetos (Items de Catalogos)
 private void QuickSort(Vector o, int left, int right) {
 	int lpos=left, rpos=right;
-	itemDatos s = new itemDatos();
 	itemDatos pivot; //valor de referencia
 
 	if(right > left){
@@ -2199,11 +2198,9 @@ private void QuickSort(Vector o, int left, int right) {
 
 
 private void swap(Vector o, int i, int j) {
-	itemDatos temp= new itemDatos();
+	itemDatos temp = (itemDatos)o.elementAt(i);
 
-	temp=((itemDatos)o.elementAt(i));
-
-	o.setElementAt(((itemDatos)o.elementAt(j)),i);
+	o.setElementAt(o.elementAt(j), i);
 	o.setElementAt(temp , j);
 }
 
@@ -2228,7 +2225,6 @@ private int Compara(itemDatos item1, itemDatos item2){
 //#################################################################################################
 private void QuickSortT(Vector o, int left, int right) {
 	int lpos=left, rpos=right;
-	Vector s = new Vector(1,1);
 	Vector pivot; //valor de referencia
 
 	if(right > left){
@@ -2256,11 +2252,9 @@ private void QuickSortT(Vector o, int left, int right) {
 
 
 private void swapT(Vector o, int i, int j) {
-	Vector oTemp2 = new Vector(1,1);
+	Vector oTemp2 = (Vector)o.elementAt(i);
 
-	oTemp2 = (Vector)o.elementAt(i);
-
-	o.setElementAt(((Vector)o.elementAt(j)),i);
+	o.setElementAt(o.elementAt(j), i);
 	o.setElementAt(oTemp2 , j);
 }
 
