@@ -1883,8 +1883,6 @@ public String appEnviaDatos()
 	 String sImprimeCadena = "";
 	 String sDesc = "";							// Almancena la descripci'on del concepto
 
-	 String sTemp = "";
-
 	 // Validamos si solo enviamos el mensaje de alert
 	 if( bAlert ) {
 		sImpresion = "MSG|";
@@ -1908,7 +1906,7 @@ public String appEnviaDatos()
 	 sXML = sXML + "<ANUALES>";
 
 
-	 itemDatos objItemDatos = new itemDatos();
+	 itemDatos objItemDatos;
 
 	 //Incluir cabecera para el envio al SAT.
 	 sEnvioCadena = incluyeCabecera(1, "=");
@@ -1996,7 +1994,6 @@ public String appEnviaDatos()
 			vConcepto.addElement(vTemporal); //Este vector va a contener a vTemporal
 
 			//Inicializar las variables.
-			vTemporal = null;
 			vTemporal = new Vector(20,1);
 		}
 	}
@@ -2023,8 +2020,8 @@ public String appEnviaDatos()
 
 
 	//Recorrer el vector vConcepto por bloque para la creacion de la cadena XML.
-	Vector vOrdenaXml = new Vector();
-	itemDatos objdTmp = new itemDatos();
+	Vector vOrdenaXml;
+	itemDatos objdTmp;
 
 
 
@@ -2090,12 +2087,9 @@ public String appEnviaDatos()
 
 
 	objdTmp = null;
-	sTemp = sEnvioCadena;
-	sEnvioCadena = sTemp + "EOF|";
+	sEnvioCadena = sEnvioCadena + "EOF|";
 
-	sTemp = sImprimeCadena;
-	sImpresion = sTemp + "EOF|";
-	sTemp = "";
+	sImpresion = sImprimeCadena + "EOF|";
 
 	//Poner elementos de NUMERO DE SERIE.
 	sXML = sXML + "<CONCEPTO>";
