@@ -1439,7 +1439,7 @@ public class AppImpEjercicio extends Applet {
 		if ((chTipo.getSelectedIndex() != 0) && (cantidadCargo < 0)) {
 			cantidadCargo = 0;
 		}
-		d_monto = String.valueOf(decimalFormat.format(cantidadCargo));
+		d_monto = decimalFormat.format(cantidadCargo);
 		// Actualiza el estado de los controles de parcialidad
 		habilitaParcialidades(cantidadCargo);
 		return d_monto;
@@ -1645,7 +1645,7 @@ public class AppImpEjercicio extends Applet {
 		
 		// Each new item changes the totals, so the amount in favour and the enabled parcialidad
 		// field are recalculated right away.
-		txtCantidadAFavor.setText(("").concat(decimalFormat.format(pagoDeLoIndebido())));
+		txtCantidadAFavor.setText(decimalFormat.format(pagoDeLoIndebido()));
 		
 		if (txtConParcialidad.isEnabled()) {
 			this.actualizaParcialidad(txtConParcialidad);
@@ -2466,7 +2466,7 @@ private boolean BuscEspec(String sCadena, String sPermitidos){
 		sBusca = sCadena.substring(i,i+1);
 
 		if (sPermitidos.length() > 0){
-			if (sPermitidos.toUpperCase().indexOf(String.valueOf(sBusca).toUpperCase()) == -1)
+			if (sPermitidos.toUpperCase().indexOf(sBusca.toUpperCase()) == -1)
 				bEncontro = false;
 		}
 	}
@@ -2684,8 +2684,7 @@ private boolean FechaValida(String sAno, String sMes, String sDia){
     // A null cell returns an empty array, never null, so callers can loop over the result
     // directly.
     if (sLinea == null) {
-      Integer aResultado[] = null;
-      return (aResultado = new Integer[0]);
+      return (new Integer[0]);
     }
     // Sized to the number of rows, which is taken as the most entries one list can hold.
     Integer aImpuestos[] = new Integer[aImpuestosG.length];
@@ -2797,13 +2796,13 @@ private boolean FechaValida(String sAno, String sMes, String sDia){
         return;
       // Enter moves to the next field, except in the two dates and the operation number, which
       // validate first further down.
-      if (event.getKeyChar() == (char) KeyEvent.VK_ENTER)
+      if (event.getKeyChar() == KeyEvent.VK_ENTER)
         if (tf != txtFecha && tf != txtFecDecl && tf != txtNoOper) {
           event.consume();
           tf.transferFocus();
           return;
         }
-      if (event.getKeyChar() == (char) KeyEvent.VK_BACK_SPACE)
+      if (event.getKeyChar() == KeyEvent.VK_BACK_SPACE)
         return;
       // Tab is handled by hand here so that an invalid value keeps the focus. The declaration date
       // and the operation number are checked together, because either one being wrong sends focus
@@ -3513,7 +3512,7 @@ private boolean FechaValida(String sAno, String sMes, String sDia){
 		public void textValueChanged(TextEvent evt) {					
 			// Every text change recomputes the amount in favor. Installments are cleared when the
 			// net payment no longer exceeds the installment amount.
-			txtCantidadAFavor.setText(""+decimalFormat.format(pagoDeLoIndebido()));		
+			txtCantidadAFavor.setText(decimalFormat.format(pagoDeLoIndebido()));		
 			if (Long.valueOf(sinComas(pagoNeto())).longValue()<=
 					Long.valueOf(sinComas("0"+txtConParcialidad.getText())).longValue()){
 				txtConParcialidad.setText("");
@@ -3556,7 +3555,7 @@ private boolean FechaValida(String sAno, String sMes, String sDia){
 				lstCargoAbono.deselect(k);
 			}
 			lblSuprCargoAbono.setVisible(false);
-			txtCantidadAFavor.setText(""+decimalFormat.format(pagoDeLoIndebido()));	
+			txtCantidadAFavor.setText(decimalFormat.format(pagoDeLoIndebido()));	
 		}
 	}
 
@@ -3699,7 +3698,7 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
                         //Validando que no se repita el mismo concepto
                         for (int i = 0; i< vConceptoPeriodo.size(); i++)
                         {
-                            if (((String)vConceptoPeriodo.elementAt(i)).equals(strConcepto))
+                            if (vConceptoPeriodo.elementAt(i).equals(strConcepto))
                             {
                                 // Setting nRep to 1 reuses the variable as a found flag; it is -1
                                 // at this point because the exclusion check passed.
@@ -4260,7 +4259,7 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
                 // frees that combination to be captured again.
                 for( i = 0; i < vConceptoPeriodo.size(); i++)
                 {
-                    if(((String)vConceptoPeriodo.elementAt(i)).equals(strConcepto))
+                    if(vConceptoPeriodo.elementAt(i).equals(strConcepto))
                     {
                         vConceptoPeriodo.removeElementAt(i);
                         break;
@@ -4821,8 +4820,7 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
   }
 
   private int convierteAInt(String s){
-    int i = 0;
-    return i = (Integer.valueOf(s)).intValue();
+    return (Integer.valueOf(s)).intValue();
   }
 
   private boolean perValidacionUno(String sFecIni,String sFecFin,boolean bCtrl,boolean bMismoMes) {
