@@ -3308,7 +3308,6 @@ private boolean FechaValida(String sAno, String sMes, String sDia){
 	private boolean validaFecDecl(boolean bAlerta){
 
 		oFocus = txtFecDecl;
-		String sAux = "",sMM = "", sDD = "";
 		String sFecha=txtFecDecl.getText().trim();
 		boolean bValido=true;
 		chkDictamen.setState(false);
@@ -3836,7 +3835,6 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
                                 itemCargoAbono itemCA = (itemCargoAbono)vCargoAbono.elementAt(z);
                                 if(itemCA.m_choice.equals(strChoice))
                                 {
-                                    strTotal = "";
                                     strTotal = decimalFormat.format(new Long(itemCA.m_monto).longValue());
                                     item = new itemDatos();
 
@@ -4865,7 +4863,6 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
       bRet = this.perValidacionDos(cFecIni,cFecFin,bCtrl,bMismoMes);
     else
     {
-      String sMes = "";
       // The message always shows the March month number, even for the January bound, because sFin
       // is built from cMes only.
       String sFin = ""+(cMes.get(Calendar.MONTH)+1);
@@ -4884,7 +4881,6 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
   private boolean perValidacionDos(Calendar cFecIni,Calendar cFecFin,boolean bCtrl,boolean bMismoMes ) {
     boolean bRet    = false;
     String sMesAct  = "";
-    String sFin     = "";
     Calendar cHoy   = this.obtenFechaServer();
     int iCual       = 0;
 
@@ -4926,7 +4922,6 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
   {
     int iRet    = 0;
     String sMes = "";
-    String sFin = "";
     String sA   = ""+sFec.get(Calendar.YEAR);
 
     // The month is taken zero-based and padded to two digits, so March 2004 becomes 200402. Both
@@ -5141,7 +5136,6 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
    long     cantidadA     = 0L;
    long     cantidadB     = 0L;
    long     cantidadC     = 0L;
-   String   cantidadCTmp  = "0";
    // The leading "0" lets an empty field parse as 0 and leaves a number unchanged, e.g. "1,500"
    // becomes "01500", read as 1500.
    String   montoPagado   = "0" + sinComas(txtMon.getText());
@@ -5201,7 +5195,6 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
 ///////////////////////////////////////////////////////////////////////////////
  private void actualizaParcialidad(TextField txtCampo){
        long    nImp=0L;
-       long    parcial;
        long    nPagoTotal=0;
        String  temp="";
 
