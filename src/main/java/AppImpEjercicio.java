@@ -1630,7 +1630,7 @@ public class AppImpEjercicio extends Applet {
 		String d_d = p_item.m_desc;
 		// Descriptions are padded with blanks to 44 characters so the amounts line up in the list.
 		// Longer descriptions are not cut short.
-		for (int jx = d_d.length(); jx < 44; jx++) {
+		for (int jx = d_d.length(); jx < iLargoLinea; jx++) {
 			d_d += " ";
 		}
 		// 1 = Cargo
