@@ -5196,18 +5196,18 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
  private void actualizaParcialidad(TextField txtCampo){
        long    nImp=0L;
        long    nPagoTotal=0;
-       String  temp="";
+       String  sSinParcialidad="";
 
       // Prefixing "" keeps the check from failing on a null field text.
       if(!(""+txtCampo.getText()).trim().equals("")){
 
            if(calculaConParcialidad())
            {
-               temp = calculaSinParcialidad();
+               sSinParcialidad = calculaSinParcialidad();
 
-               if(Long.valueOf(temp.trim()).longValue() > 0)
+               if(Long.valueOf(sSinParcialidad.trim()).longValue() > 0)
                {
-                 nImp=Long.valueOf(temp.trim()).longValue();;
+                 nImp=Long.valueOf(sSinParcialidad.trim()).longValue();
                  txtSinParcialidad.setText(decimalFormat.format(nImp));
                  nPagoTotal = Long.valueOf(sinComas("0" + txtConParcialidad.getText().trim())).longValue();
 
