@@ -3384,12 +3384,12 @@ private boolean FechaValida(String sAno, String sMes, String sDia){
 				txtNoOper.setText("");
 				return(false);
 			}else{					
-				String sAux = txtFecDecl.getText().trim();
-				String sAux2=txtRfc.getText().trim();
+				String sFecha = txtFecDecl.getText().trim();
+				String sRfc=txtRfc.getText().trim();
 				Verificador digito =  new Verificador();
 				// The code is checked against the RFC followed by the date as yyyymmdd. For RFC
 				// "ABC" and date "15/03/2004", the key is "ABC20040315".
-				if (digito.ValidaCodigo(sAux2+sAux.substring(6,10)+sAux.substring(3,5)+sAux.substring(0,2), txtNoOper.getText().trim().toUpperCase())){
+				if (digito.ValidaCodigo(sRfc+sFecha.substring(6,10)+sFecha.substring(3,5)+sFecha.substring(0,2), txtNoOper.getText().trim().toUpperCase())){
 					digito =  null;
 				}else{
 					digito =  null;					
@@ -3422,10 +3422,10 @@ private boolean FechaValida(String sAno, String sMes, String sDia){
 			if (bAlert ) return;
 			if (iCheck==1){				
 				// validar litado de excluidos
-				int iTemp = validaExclusion(aConceptoPersona[chImp.getSelectedIndex()]);				
-				if (iTemp!=-1){
+				int iRenExcluye = validaExclusion(aConceptoPersona[chImp.getSelectedIndex()]);				
+				if (iRenExcluye!=-1){
 					oFocus = chImp;
-					alert("Validación de Concepto.", "Este concepto es excluido por: \n "+aImpuestosG[iTemp][traePosicion("Nombre del Concepto",1)]);
+					alert("Validación de Concepto.", "Este concepto es excluido por: \n "+aImpuestosG[iRenExcluye][traePosicion("Nombre del Concepto",1)]);
 				}
 				// Changing the concept drops every charge and application already captured,
 				// because they belong to the previous row.
@@ -3567,8 +3567,8 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
 		
 		public void keyReleased(KeyEvent e) {
 			if (e.getKeyCode()==KeyEvent.VK_DELETE){
-					String sAux="",sTemp="";
-					int iPosAux=0,iReg=0;
+					String sChoice="",sDesc="";
+					int iReg=0;
 
 					iReg=ejercicio.lstCargoAbono.getSelectedIndex();
 					if (iReg < 0){
@@ -3576,25 +3576,25 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
 					}				
 					// vCargoAbono and lstCargoAbono are parallel; the same index addresses both,
 					// and both are removed together below.
-					sAux = ((itemCargoAbono)ejercicio.vCargoAbono.elementAt(iReg)).m_choice;
-					sTemp = ((itemCargoAbono)ejercicio.vCargoAbono.elementAt(iReg)).m_desc;
+					sChoice = ((itemCargoAbono)ejercicio.vCargoAbono.elementAt(iReg)).m_choice;
+					sDesc = ((itemCargoAbono)ejercicio.vCargoAbono.elementAt(iReg)).m_desc;
 					
-					if (sAux.equals("1")){
+					if (sChoice.equals("1")){
 							ejercicio.chCar.setEnabled(true);
 							ejercicio.txtCarg.setEnabled(true);
 							ejercicio.txtCarg.setBackground(Color.white);
 							// The description goes back into its original choice so it can be
 							// captured again. The choice and field are re-enabled in case they
 							// were disabled when their items ran out.
-							ejercicio.chCar.add(sTemp);
-							ejercicio.chCar.select(sTemp);
+							ejercicio.chCar.add(sDesc);
+							ejercicio.chCar.select(sDesc);
 							ejercicio.txtCarg.requestFocus();					
 					}else{
 							ejercicio.chApp.setEnabled(true);
 							ejercicio.txtApp.setEnabled(true);
 							ejercicio.txtApp.setBackground(Color.white);
-							ejercicio.chApp.add(sTemp);
-							ejercicio.chApp.select(sTemp);
+							ejercicio.chApp.add(sDesc);
+							ejercicio.chApp.select(sDesc);
 							ejercicio.txtApp.requestFocus();
 					}				
 					ejercicio.vCargoAbono.removeElementAt(iReg);
@@ -3790,10 +3790,10 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
                             //Repite Fecha
                             lstDatos.add("  Fecha del monto pagado con anterioridad: " + txtFecha.getText());
                             item = new itemDatos();
-                            String str2 = txtFecha.getText().trim();
+                            String sFecha = txtFecha.getText().trim();
                             item.cargaDatos( aImpuestosG[iRengActual][traePosicion("Fecha del pago realizado con anterioridad" , 1)],
                                              "Fecha del monto pagado con anterioridad:" + txtFecha.getText(),
-                                             str2.substring(6, 10) + str2.substring(3, 5) + str2.substring(0, 2), "", 5);
+                                             sFecha.substring(6, 10) + sFecha.substring(3, 5) + sFecha.substring(0, 2), "", 5);
                             vDatos.addElement(item);
                             //Termina Fecha
 
@@ -4164,9 +4164,9 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
                 --iConceptoActual;
                 btAceptar.setEnabled(true);
 
-                // nTemp is the row of the concept's catalog entry, the same value stored in vPTU,
+                // nRenglon is the row of the concept's catalog entry, the same value stored in vPTU,
                 // vFecDecl and vNoDecl when the concept was accepted.
-                int   nTemp        = Integer.valueOf(strIndicador).intValue();
+                int   nRenglon     = Integer.valueOf(strIndicador).intValue();
 
                 strIndicador       = "";
                 String strConcepto = "";
@@ -4203,7 +4203,7 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
                 {
                     // Removing at i shifts the next element into i, and the loop then moves past
                     // it, so two equal entries in a row leave the second one in place.
-                    if(((Integer)vPTU.elementAt(i)).intValue() == nTemp)  vPTU.removeElementAt(i);
+                    if(((Integer)vPTU.elementAt(i)).intValue() == nRenglon)  vPTU.removeElementAt(i);
                 }
 
                 // Once no remaining concept carries PTU, the captured amount goes back to the -1
@@ -4217,7 +4217,7 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
 
                 for( i = 0; i < vFecDecl.size(); i++)
                 {
-                    if(((Integer)vFecDecl.elementAt(i)).intValue() == nTemp)  vFecDecl.removeElementAt(i);
+                    if(((Integer)vFecDecl.elementAt(i)).intValue() == nRenglon)  vFecDecl.removeElementAt(i);
                 }
 
                 // The declaration date and the dictamen box are released only when no remaining
@@ -4235,7 +4235,7 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
 
                 for( i = 0; i < vNoDecl.size(); i++)
                 {
-                    if(((Integer)vNoDecl.elementAt(i)).intValue() == nTemp)  vNoDecl.removeElementAt(i);
+                    if(((Integer)vNoDecl.elementAt(i)).intValue() == nRenglon)  vNoDecl.removeElementAt(i);
                 }
 
                 // The operation number returns to "-1" only when no remaining concept uses it.
