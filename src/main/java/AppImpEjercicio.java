@@ -1502,8 +1502,8 @@ public class AppImpEjercicio extends Applet {
 			txtConParcialidad.setText("");
 			txtSinParcialidad.setText("");
 			// After the fields are disabled and cleared, the return value is forced to true, so
-			// callers get false only when nothing... in fact the method always returns true. The
-			// value returned tells nothing about whether the fields are enabled.
+			// the method always returns true and its value tells nothing about whether the
+			// fields are enabled.
 			bEstatus = true;
 		}
 		return bEstatus;
