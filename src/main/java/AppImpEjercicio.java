@@ -2971,9 +2971,7 @@ private boolean FechaValida(String sAno, String sMes, String sDia){
         // The slashes are put in by keyTyped, where the typed character itself arrives.
         if (tf.getText().length() <= 9) {
           if (BuscEspec(String.valueOf(cReajusta), "0123456789/")) {
-            if (BuscEspec(String.valueOf(cReajusta), "0123456789/")) {
-              return;
-            }
+            return;
           }
         }
         event.consume();
