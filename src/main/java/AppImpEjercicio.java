@@ -1626,21 +1626,21 @@ public class AppImpEjercicio extends Applet {
 		vCargoAbono.addElement(p_item);
 		// m_monto must hold digits only, with no commas, because it is parsed directly and is not
 		// passed through sinComas.
-		String d_m = decimalFormat.format(Long.valueOf(p_item.m_monto).longValue());
-		String d_d = p_item.m_desc;
+		String d_monto = decimalFormat.format(Long.valueOf(p_item.m_monto).longValue());
+		String d_desc = p_item.m_desc;
 		// Descriptions are padded with blanks to 44 characters so the amounts line up in the list.
 		// Longer descriptions are not cut short.
-		for (int jx = d_d.length(); jx < iLargoLinea; jx++) {
-			d_d += " ";
+		for (int jx = d_desc.length(); jx < iLargoLinea; jx++) {
+			d_desc += " ";
 		}
 		// 1 = Cargo
 		// 2 = Abono
 		if (Integer.valueOf(p_item.m_choice).intValue() == 1) {
 			// A charge (1) is listed plain; anything else is shown in parentheses as a credit.
-			lstCargoAbono.add(d_d + "     " + d_m);
+			lstCargoAbono.add(d_desc + "     " + d_monto);
 		}
 		else {
-			lstCargoAbono.add(d_d + " (" + d_m + ")");
+			lstCargoAbono.add(d_desc + " (" + d_monto + ")");
 		}
 		
 		// Each new item changes the totals, so the amount in favour and the enabled parcialidad
