@@ -4162,8 +4162,8 @@ static class cKeyListenerCargoAbono extends KeyAdapter{
                 --iConceptoActual;
                 btAceptar.setEnabled(true);
 
-                // nRenglon is the row of the concept's catalog entry, the same value stored in vPTU,
-                // vFecDecl and vNoDecl when the concept was accepted.
+                // nRenglon is the row of the concept's catalog entry, the same value stored in
+                // vPTU, vFecDecl and vNoDecl when the concept was accepted.
                 int   nRenglon     = Integer.valueOf(strIndicador).intValue();
 
                 strIndicador       = "";
